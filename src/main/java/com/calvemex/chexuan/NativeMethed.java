@@ -1,0 +1,4 @@
+package com.calvemex.chexuan;
+
+public class NativeMethed {
+}
