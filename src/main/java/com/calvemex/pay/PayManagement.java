@@ -172,6 +172,8 @@ public class PayManagement {
     
     public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
+    	if (data != null && data.hasExtra("respCode"))
+    		weixinpay.onActivityResult(requestCode, resultCode, data);
     	UnionPay.onActivityResult(requestCode,resultCode,data);
 	}
 	

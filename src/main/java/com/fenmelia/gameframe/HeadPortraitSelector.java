@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,13 +46,9 @@ public class HeadPortraitSelector {
 
 	protected SelectorOperationListener listener = null;
 	protected static Activity activity = null;
-	@SuppressWarnings("unused")
 	private PopupWindow popupWindow;
-	@SuppressWarnings("unused")
 	private LinearLayout layout;
-	@SuppressWarnings("unused")
 	private ListView listView;
-	@SuppressWarnings("unused")
 	private String[] title = { "从图库选取", "拍照" };
 
 	public HeadPortraitSelector(Activity activity) {
@@ -174,6 +174,28 @@ public class HeadPortraitSelector {
 	}
 
 	public void popupSelectorWindow(int gravity, int dp) {
+		layout = new LinearLayout(activity);
+		listView = new ListView(activity);
+		listView.setAdapter(new ArrayAdapter<String>(activity,
+				android.R.layout.simple_list_item_1, title));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (position == 0) {
+					selectPictureFromLibrarys();
+				} else {
+					capturePictureWithCamera();
+				}
+				popupWindow.dismiss();
+			}
+		});
+		layout.addView(listView);
+		popupWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setOutsideTouchable(true);
+		int offset = (int) (dp * activity.getResources().getDisplayMetrics().density);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), gravity, 0, offset);
 	}
 
 }
