@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game engine's native library (not in this project): the native
- * IAPPay.nativeIAPpayOrderOk, as a Robolectric shadow. It logs each order and keeps it.
+ * IAPPay.nativeIAPpayOrderOk, as a Robolectric shadow. It logs each order and keeps it
+ * for the tests, which clear the list.
  */
 package com.calvemex.engine;
 
@@ -13,7 +14,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(IAPPay.class)
 public class ShadowIAPPay {
@@ -24,10 +24,5 @@ public class ShadowIAPPay {
 	protected void nativeIAPpayOrderOk(String mm_orderId, String orderId) {
 		Log.i("Engine", "nativeIAPpayOrderOk " + mm_orderId + " " + orderId);
 		orders.add(new String[] { mm_orderId, orderId });
-	}
-
-	@Resetter
-	public static void reset() {
-		orders.clear();
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game engine's native library (not in this project): the native
- * PayManagement.PayResponse, as a Robolectric shadow. It logs each answer and keeps it.
+ * PayManagement.PayResponse, as a Robolectric shadow. It logs each answer and keeps it
+ * for the tests, which clear the list.
  */
 package com.calvemex.engine;
 
@@ -13,7 +14,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(PayManagement.class)
 public class ShadowPayManagement {
@@ -24,10 +24,5 @@ public class ShadowPayManagement {
 	public static void PayResponse(String responseType, String orderInfo) {
 		Log.i("Engine", "PayResponse " + responseType + " " + orderInfo);
 		responses.add(new String[] { responseType, orderInfo });
-	}
-
-	@Resetter
-	public static void reset() {
-		responses.clear();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MM kit's purchase-confirm dialog (a billing service, not rebuilt): a field for
- * the player's code, a hidden progress bar and the buttons 3 (confirm), 4 (alternate: clear the
+ * the player's code (id 1), a hidden progress bar (id 2) and the buttons 3 (confirm), 4 (alternate: clear the
  * field) and 5 (cancel), all handled by ButtonClickListener. The result goes to the caller's
  * handler as what 5.
  */
@@ -54,9 +54,11 @@ public class SignDialog extends Dialog {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		input = new EditText(context);
+		input.setId(1);
 		input.setHint("请输入验证码");
 		layout.addView(input);
 		progress = new ProgressBar(context);
+		progress.setId(2);
 		progress.setVisibility(View.GONE);
 		layout.addView(progress);
 		String[] labels = { "确认", "换一张", "取消" };

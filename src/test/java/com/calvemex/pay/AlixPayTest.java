@@ -15,6 +15,7 @@ import com.calvemex.engine.ShadowPayManagement;
 import java.security.KeyPairGenerator;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ public class AlixPayTest {
 	private static final String URL = "http://localhost/notify";
 
 	private final Launcher launcher = Robolectric.setupActivity(Launcher.class);
+
+	@Before
+	public void forgetEarlierAnswers() {
+		ShadowPayManagement.responses.clear();
+	}
 
 	@After
 	public void unpay() {

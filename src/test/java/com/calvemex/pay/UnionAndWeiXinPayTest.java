@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class UnionAndWeiXinPayTest {
 	private static final String URL = "http://localhost/notify";
 
 	private final Launcher launcher = Robolectric.setupActivity(Launcher.class);
+
+	@Before
+	public void forgetEarlierAnswers() {
+		ShadowPayManagement.responses.clear();
+	}
 
 	@After
 	public void unpay() {
