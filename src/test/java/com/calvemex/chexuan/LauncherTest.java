@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calvemex.pay.AlixPay;
 import com.calvemex.pay.PayManagement;
 
 import org.junit.Test;
@@ -28,5 +29,21 @@ public class LauncherTest {
 			assertTrue(PayManagement.hasPaySDK(kind));
 		}
 		assertFalse(PayManagement.hasPaySDK(5));
+	}
+
+	@Test
+	public void answersReachTheLuaGame() {
+		Launcher launcher = Robolectric.setupActivity(Launcher.class);
+		assertEquals(0, launcher.L.LdoString("JavaCallLua = {}\n"
+				+ "function JavaCallLua.AlipayResponse(id, ok, fee) alipay = id .. ',' .. tostring(ok) .. ',' .. fee end\n"
+				+ "function JavaCallLua.UnionPayResponse(tn, id, ok, fee) union = tn .. ',' .. id .. ',' .. tostring(ok) .. ',' .. fee end"));
+
+		AlixPay.AlipayResponse("A1", true, 6f);
+		Launcher.UnionPayResponseCallLua("TN1", "U1", false, 3f);
+
+		launcher.L.getGlobal("alipay");
+		assertEquals("A1,true,6", launcher.L.toString(-1));
+		launcher.L.getGlobal("union");
+		assertEquals("TN1,U1,false,3", launcher.L.toString(-1));
 	}
 }
