@@ -45,26 +45,15 @@ public class AlixPayTest {
 		return Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
 	}
 
-	/** runs the main looper until the engine has an answer, while the pay thread works */
-	private static String awaitResponse() throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowPayManagement.responses.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		String[] response = ShadowPayManagement.responses.remove(0);
-		assertEquals("ALI_PAY_RESPONSE", response[0]);
-		return response[1];
-	}
-
 	@Test
 	public void paysThroughAlipay() throws Exception {
 		String key = newKey();
 		PayManagement.requestAlixPay("A100", "coins", "60 coins", 0.01f, URL, "2088", "seller@example.com", key);
-		assertTrue(awaitResponse().contains("\"ok\":false"));
+		assertTrue(EngineAnswers.await("ALI_PAY_RESPONSE").contains("\"ok\":false"));
 
 		PayTask.setPaid(true);
 		PayManagement.requestAlixPay("A100", "coins", "60 coins", 0.01f, URL, "2088", "seller@example.com", key);
-		String paid = awaitResponse();
+		String paid = EngineAnswers.await("ALI_PAY_RESPONSE");
 		assertTrue(paid, paid.contains("\"orderId\":\"A100\"") && paid.contains("\"ok\":true"));
 		assertEquals("支付成功。交易状态码：9000",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -59,15 +59,8 @@ public class IAPPayTest {
 		return dialog;
 	}
 
-	/** runs the main looper until the engine has the MM answer, while the sign thread works */
 	private static JSONObject awaitResponse() throws Exception {
-		for (int i = 0; i < 500 && ShadowPayManagement.responses.isEmpty(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		String[] response = ShadowPayManagement.responses.remove(0);
-		assertEquals("MM_PAY_RESPONSE", response[0]);
-		JSONObject json = new JSONObject(response[1]);
+		JSONObject json = new JSONObject(EngineAnswers.await("MM_PAY_RESPONSE"));
 		assertEquals("order-7", json.getString("orderId"));
 		return json;
 	}

@@ -57,9 +57,7 @@ public class UnionAndWeiXinPayTest {
 	}
 
 	private static JSONObject unionResponse() throws Exception {
-		String[] response = ShadowPayManagement.responses.remove(0);
-		assertEquals("UNION_PAY_RESPONSE", response[0]);
-		JSONObject json = new JSONObject(response[1]);
+		JSONObject json = new JSONObject(EngineAnswers.await("UNION_PAY_RESPONSE"));
 		assertEquals("U1", json.getString("orderId"));
 		assertEquals("TN123", json.getString("unionTN"));
 		return json;
