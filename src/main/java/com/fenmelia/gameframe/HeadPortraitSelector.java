@@ -114,9 +114,12 @@ public class HeadPortraitSelector {
 					Bitmap b = (Bitmap) data.getParcelableExtra("data");
 					FileOutputStream out = new FileOutputStream(
 							this.imgUri.getPath());
-					b.compress(Bitmap.CompressFormat.JPEG, PICKED_COMPRESS,
-							out);
-					out.close();
+					try {
+						b.compress(Bitmap.CompressFormat.JPEG, PICKED_COMPRESS,
+								out);
+					} finally {
+						out.close();
+					}
 					if (listener != null) {
 						listener.onSelected(this.imgUri.getPath());
 					}
@@ -124,6 +127,8 @@ public class HeadPortraitSelector {
 				} catch (Exception e) {
 					Toast.makeText(activity, "图片保存失败！", Toast.LENGTH_LONG).show();
 				}
+			} else if (listener != null) {
+				listener.onCancled();
 			}
 			break;
 		case CAMERA_REQUEST_CODE: // 直接拍照剪切
@@ -159,6 +164,8 @@ public class HeadPortraitSelector {
 				} catch (IOException e) {
 					Toast.makeText(activity, "图片保存失败！", Toast.LENGTH_LONG).show();
 				}
+			} else if (listener != null) {
+				listener.onCancled();
 			}
 			break;
 		default:

@@ -100,6 +100,13 @@ public class HeadPortraitSelectorTest {
 	}
 
 	@Test
+	public void cancelsWhenThePlayerBacksOut() {
+		shadowOf(launcher).receiveResult(choose(0).intent, Activity.RESULT_CANCELED, null);
+		shadowOf(launcher).receiveResult(choose(1).intent, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList("cancelled", "cancelled"), heard);
+	}
+
+	@Test
 	public void asksForACardAndCancelsOtherAnswers() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertNull(choose(0));
