@@ -15,11 +15,11 @@ public class IAPListener implements OnPurchaseListener {
 	
 	private final String TAG = "IAPListener";
 	
-	private IAPPay context;
+	private IAPPay iapPay;
 	private IAPHandler iapHandler;
 	
-    public IAPListener(IAPPay context, IAPHandler iapHandler) {
-    	this.context = context;
+    public IAPListener(IAPPay iapPay, IAPHandler iapHandler) {
+    	this.iapPay = iapPay;
     	this.iapHandler = iapHandler;
     }
 	
