@@ -59,15 +59,15 @@ public class IAPPay {
 		
 	    this.mListener = new IAPListener(this, iapHandler);
 	    
-	    this.purchase = Purchase.getInstance();
+	    purchase = Purchase.getInstance();
 	    try {
-	      this.purchase.setAppInfo(APPID, APPKEY);
+	      purchase.setAppInfo(APPID, APPKEY);
 	    } catch (Exception e) {
 	      e.printStackTrace();
 	    }
 
 	    try {
-	      this.purchase.init(this.context, this.mListener);
+	      purchase.init(this.context, this.mListener);
 	    } catch (Exception e) {
 	      e.printStackTrace();
 	    }

@@ -95,7 +95,7 @@ public class HeadPortraitSelector {
 	}
 
 	public void capturePictureWithCamera() {
-        this.imgUri = getImageUri();
+        imgUri = getImageUri();
 		if (isSdcardExisting()) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -109,11 +109,11 @@ public class HeadPortraitSelector {
 		switch (requestCode) {
 		case IMAGE_REQUEST_CODE: // 图片选定再剪切
 			if (resultCode == Activity.RESULT_OK) {
-				this.imgUri = getImageUri();
+				imgUri = getImageUri();
 				try {
-					Bitmap b = (Bitmap) data.getParcelableExtra("data");
+					Bitmap b = data.getParcelableExtra("data");
 					FileOutputStream out = new FileOutputStream(
-							this.imgUri.getPath());
+							imgUri.getPath());
 					try {
 						b.compress(Bitmap.CompressFormat.JPEG, PICKED_COMPRESS,
 								out);
@@ -121,7 +121,7 @@ public class HeadPortraitSelector {
 						out.close();
 					}
 					if (listener != null) {
-						listener.onSelected(this.imgUri.getPath());
+						listener.onSelected(imgUri.getPath());
 					}
 
 				} catch (Exception e) {
@@ -139,7 +139,7 @@ public class HeadPortraitSelector {
 				options.inJustDecodeBounds = true;
 				@SuppressWarnings("unused")
 				Bitmap tb = BitmapFactory
-						.decodeFile(this.imgUri.getPath(), options);
+						.decodeFile(imgUri.getPath(), options);
 				int dwidth = options.outWidth;
 				int dheight = options.outHeight;
 				int sample = (dwidth > dheight ? dheight : dwidth)
@@ -147,18 +147,18 @@ public class HeadPortraitSelector {
 				sample = sample < 1 ? 1 : sample;
 				options.inJustDecodeBounds = false;// 结束判断是否能创建图片了。
 				options.inSampleSize = sample;
-				tb = BitmapFactory.decodeFile(this.imgUri.getPath(), options);
+				tb = BitmapFactory.decodeFile(imgUri.getPath(), options);
                 int width = tb.getWidth();    
 		        int height = tb.getHeight();  
 		        tb = Bitmap.createBitmap(tb,(width - CAMERA_ICON_PX) / 2, (height - CAMERA_ICON_PX) / 2, CAMERA_ICON_PX, CAMERA_ICON_PX);  
 				FileOutputStream out;
 				try {
-					out = new FileOutputStream(this.imgUri.getPath());
+					out = new FileOutputStream(imgUri.getPath());
 					tb.compress(Bitmap.CompressFormat.JPEG, CAMERA_COMPRESS,
 							out);
 					out.close();
 					if (listener != null) {
-						listener.onSelected(this.imgUri.getPath());
+						listener.onSelected(imgUri.getPath());
 					}
 
 				} catch (IOException e) {
