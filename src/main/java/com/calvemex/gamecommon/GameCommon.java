@@ -70,7 +70,7 @@ public class GameCommon {
 		boolean isInstallShortcut = false;
 		final ContentResolver cr = context.getContentResolver();
 		// 2.2及以上的版本使用launcher2
-		final String AUTHORITY = Build.VERSION.SDK_INT >= 8
+		final String AUTHORITY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 				? "com.android.launcher2.settings"
 				: "com.android.launcher.settings";
 		final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY

@@ -117,7 +117,7 @@ public class IAPListener implements OnPurchaseListener {
 	    Log.d(TAG, "Init finish, status code = " + code);
 	    String result = "初始化结果：" + Purchase.getReason(code);
 	    
-	    Message msg = this.iapHandler.obtainMessage(10000);
+	    Message msg = this.iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 	    msg.obj = result;
 	    msg.sendToTarget();
 	}

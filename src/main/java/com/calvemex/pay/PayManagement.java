@@ -43,7 +43,7 @@ public class PayManagement {
 	}	
 	
 	public static String requestIAPPay(String strPayCode, String strPayOrder ){
-		iapPay.setItem(strPayCode, 1, strPayOrder);
+		iapPay.setItem(strPayCode, IAPPay.ITEM0, strPayOrder);
 	
 		Message msg = new Message();  
 	    msg.what = REQ_IAPPay;  
