@@ -79,7 +79,6 @@ public class PayManagement {
 		Message msg = new Message();  
 	    msg.what = REQ_ALIXPAY;  
 	    payManagement.mHandle.sendMessage(msg); 
-		return ;
 
 	}
 	

@@ -88,7 +88,6 @@ public class WeiXinPay  {
 			builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(act, "联网失败", Toast.LENGTH_SHORT).show();
-					return;
 				}
 			});
 
